@@ -183,268 +183,275 @@ public class CategoriesGridAdapter extends RecyclerView.Adapter<CategoriesGridAd
         viewHolder.category_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The switch keys on the text shown in the row, not on the item. Every name set in
-                // the constructor must therefore appear here spelled exactly the same, or the tap
-                // falls to the default toast. Each case also repeats the ID passed to
-                // setCategoryID, so a category change means editing both places.
-                switch (viewholder.category_names.getText().toString()){
-                    case "Love":
-                        // Every case sends the category ID as "category_post_id" and the display
-                        // name as "category_name" to CategoryPosts.
-                        Intent intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5562");
-                        intent.putExtra("category_name","Love");
-                        activity.startActivity(intent);
-                        break;
-                    case "Weddings":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","241");
-                        intent.putExtra("category_name", "Weddings");
-                        activity.startActivity(intent);
-                        break;
-                    case "Grooming":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","6");
-                        intent.putExtra("category_name","Grooming");
-                        activity.startActivity(intent);
-                        break;
-                    case "Trending News":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5584");
-                        intent.putExtra("category_name","Trending News");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Top10s":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5587");
-                        intent.putExtra("category_name","Top10s");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "My Story":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5588");
-                        intent.putExtra("category_name", "My Story");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Dating":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","4");
-                        intent.putExtra("category_name","Dating");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Relationship":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","3");
-                        intent.putExtra("category_name","Relationship");
-                        activity.startActivity(intent);
-
-                        break;
-
-                    case "Marriage":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","2857");
-                        intent.putExtra("category_name","Marriage");
-                        activity.startActivity(intent);
-                        break;
-                    case "Wedding Planning" :
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5563");
-                        intent.putExtra("category_name","Wedding Planning");
-                        activity.startActivity(intent);
-                        break;
-
-                    // "Engaged" and "Engagement" below both open ID 5570.
-                    case "Engaged" :
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5570");
-                        intent.putExtra("category_name","Engaged");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Bridal Looks":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5574");
-                        intent.putExtra("category_name", "Bridal Looks");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Honeymoon":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5581");
-                        intent.putExtra("category_name", "Honeymoon");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Skin Care":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5583");
-                        intent.putExtra("category_name", "Skin Care");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Hair Care":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5582");
-                        intent.putExtra("category_name", "Hair Care");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Health & Fitness":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5590");
-                        intent.putExtra("category_name", "Health & Fitness");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Celebrity News":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","371");
-                        intent.putExtra("category_name", "Celebrity News");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Gender":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5586");
-                        intent.putExtra("category_name", "Gender");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Real Love Stories":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5");
-                        intent.putExtra("category_name", "Real Love Stories");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Planning Guide":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5564");
-                        intent.putExtra("category_name", "Wedding Planning Guide");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Themes":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5565");
-                        intent.putExtra("category_name", "Wedding Themes");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Decor":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5566");
-                        intent.putExtra("category_name", "Wedding Decor");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Venues":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5567");
-                        intent.putExtra("category_name", "Wedding Venues");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Cakes":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5568");
-                        intent.putExtra("category_name", "Wedding Cakes");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Photography":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5569");
-                        intent.putExtra("category_name", "Wedding Photography");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Engagement":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5570");
-                        intent.putExtra("category_name", "Engagement");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Proposals":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5572");
-                        intent.putExtra("category_name", "Proposals");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Bachelorette Party":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5573");
-                        intent.putExtra("category_name", "Bachelorette Party");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Bridal Hair":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5575");
-                        intent.putExtra("category_name", "Bridal Hair");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Bridal Makeup":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5576");
-                        intent.putExtra("category_name", "Bridal Makeup");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Fit & Fabulous":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5591");
-                        intent.putExtra("category_name", "Fit & Fabulous");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Dresses":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5577");
-                        intent.putExtra("category_name", "Wedding Dresses");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Lingerie":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5578");
-                        intent.putExtra("category_name", "Wedding Lingerie");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Wedding Shoes":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5579");
-                        intent.putExtra("category_name", "Wedding Shoes");
-                        activity.startActivity(intent);
-                        break;
-
-                    case "Bridal Accessories":
-                        intent=new Intent(activity,CategoryPosts.class);
-                        intent.putExtra("category_post_id","5580");
-                        intent.putExtra("category_name", "Bridal Accessories");
-                        activity.startActivity(intent);
-                        break;
-
-
-
-                    // Reached when the shown name matches no case, for example a tile added in the
-                    // constructor without a case here.
-                    default:
-                        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
-                        break;
-                }
+                openCategory(activity, viewholder.category_names.getText().toString());
                 System.out.println("Clicked Layout "+viewholder.category_names.getText().toString());
             }
         });
 
+    }
+
+    /**
+     * Opens the post list of the category with this name, for a grid tile or a node of the
+     * category tree. The switch keys on the text shown, not on an item. Every name set in the
+     * constructor and in ListCategories must therefore appear here spelled exactly the same, or
+     * the tap falls to the default toast. Each case also repeats the ID passed to setCategoryID,
+     * so a category change means editing both places.
+     */
+    public static void openCategory(Activity activity, String name) {
+        switch (name){
+            case "Love":
+                // Every case sends the category ID as "category_post_id" and the display
+                // name as "category_name" to CategoryPosts.
+                Intent intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5562");
+                intent.putExtra("category_name","Love");
+                activity.startActivity(intent);
+                break;
+            case "Weddings":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","241");
+                intent.putExtra("category_name", "Weddings");
+                activity.startActivity(intent);
+                break;
+            case "Grooming":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","6");
+                intent.putExtra("category_name","Grooming");
+                activity.startActivity(intent);
+                break;
+            case "Trending News":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5584");
+                intent.putExtra("category_name","Trending News");
+                activity.startActivity(intent);
+                break;
+
+            case "Top10s":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5587");
+                intent.putExtra("category_name","Top10s");
+                activity.startActivity(intent);
+                break;
+
+            case "My Story":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5588");
+                intent.putExtra("category_name", "My Story");
+                activity.startActivity(intent);
+                break;
+
+            case "Dating":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","4");
+                intent.putExtra("category_name","Dating");
+                activity.startActivity(intent);
+                break;
+
+            case "Relationship":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","3");
+                intent.putExtra("category_name","Relationship");
+                activity.startActivity(intent);
+
+                break;
+
+            case "Marriage":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","2857");
+                intent.putExtra("category_name","Marriage");
+                activity.startActivity(intent);
+                break;
+            case "Wedding Planning" :
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5563");
+                intent.putExtra("category_name","Wedding Planning");
+                activity.startActivity(intent);
+                break;
+
+            // "Engaged" and "Engagement" below both open ID 5570.
+            case "Engaged" :
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5570");
+                intent.putExtra("category_name","Engaged");
+                activity.startActivity(intent);
+                break;
+
+            case "Bridal Looks":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5574");
+                intent.putExtra("category_name", "Bridal Looks");
+                activity.startActivity(intent);
+                break;
+
+            case "Honeymoon":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5581");
+                intent.putExtra("category_name", "Honeymoon");
+                activity.startActivity(intent);
+                break;
+
+            case "Skin Care":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5583");
+                intent.putExtra("category_name", "Skin Care");
+                activity.startActivity(intent);
+                break;
+
+            case "Hair Care":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5582");
+                intent.putExtra("category_name", "Hair Care");
+                activity.startActivity(intent);
+                break;
+
+            case "Health & Fitness":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5590");
+                intent.putExtra("category_name", "Health & Fitness");
+                activity.startActivity(intent);
+                break;
+
+            case "Celebrity News":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","371");
+                intent.putExtra("category_name", "Celebrity News");
+                activity.startActivity(intent);
+                break;
+
+            case "Gender":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5586");
+                intent.putExtra("category_name", "Gender");
+                activity.startActivity(intent);
+                break;
+
+            case "Real Love Stories":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5");
+                intent.putExtra("category_name", "Real Love Stories");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Planning Guide":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5564");
+                intent.putExtra("category_name", "Wedding Planning Guide");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Themes":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5565");
+                intent.putExtra("category_name", "Wedding Themes");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Decor":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5566");
+                intent.putExtra("category_name", "Wedding Decor");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Venues":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5567");
+                intent.putExtra("category_name", "Wedding Venues");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Cakes":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5568");
+                intent.putExtra("category_name", "Wedding Cakes");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Photography":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5569");
+                intent.putExtra("category_name", "Wedding Photography");
+                activity.startActivity(intent);
+                break;
+
+            case "Engagement":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5570");
+                intent.putExtra("category_name", "Engagement");
+                activity.startActivity(intent);
+                break;
+
+            case "Proposals":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5572");
+                intent.putExtra("category_name", "Proposals");
+                activity.startActivity(intent);
+                break;
+
+            case "Bachelorette Party":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5573");
+                intent.putExtra("category_name", "Bachelorette Party");
+                activity.startActivity(intent);
+                break;
+
+            case "Bridal Hair":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5575");
+                intent.putExtra("category_name", "Bridal Hair");
+                activity.startActivity(intent);
+                break;
+
+            case "Bridal Makeup":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5576");
+                intent.putExtra("category_name", "Bridal Makeup");
+                activity.startActivity(intent);
+                break;
+
+            case "Fit & Fabulous":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5591");
+                intent.putExtra("category_name", "Fit & Fabulous");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Dresses":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5577");
+                intent.putExtra("category_name", "Wedding Dresses");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Lingerie":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5578");
+                intent.putExtra("category_name", "Wedding Lingerie");
+                activity.startActivity(intent);
+                break;
+
+            case "Wedding Shoes":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5579");
+                intent.putExtra("category_name", "Wedding Shoes");
+                activity.startActivity(intent);
+                break;
+
+            case "Bridal Accessories":
+                intent=new Intent(activity,CategoryPosts.class);
+                intent.putExtra("category_post_id","5580");
+                intent.putExtra("category_name", "Bridal Accessories");
+                activity.startActivity(intent);
+                break;
+
+
+
+            // Reached when the shown name matches no case, for example a tile added in the
+            // constructor without a case here.
+            default:
+                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                break;
+        }
     }
 
     @Override
