@@ -306,7 +306,6 @@ public class SearchPosts extends Activity {
 					queue.add(jsonRequest1);
 					
 					nltpostfeedlist = (ListView) findViewById(R.id.nltfeed);
-					if(nltpostfeedlist.getCount()>0)
 					{
 					// Loads the next page of results when the list is scrolled to the bottom
 		        	nltpostfeedlist.setOnScrollListener(new AbsListView.OnScrollListener() 
