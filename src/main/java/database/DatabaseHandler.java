@@ -277,7 +277,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         if (cursor.moveToFirst()) {
             do {
 
-                cache.setTotalPostsCount(cursor.getInt(1));
+                cache.setTotalPostsCount(cursor.getCount());
 
             } while (cursor.moveToNext());
         }
