@@ -1,11 +1,13 @@
 package nlt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
@@ -61,6 +64,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void offlineTheFeedShowsTheToastAndFetchesNothing() throws Exception {
+		Host.offline();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("No Internet Connection Detected. Please connect to a WIFI/3G/4G", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		// online, the loading dialog comes up while the feed is fetched
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+	}
+
+	@Test
 	public void sameCountListsTheCachedPosts() throws Exception {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.insertTotalPostsCount(new Cache(30));
@@ -80,12 +93,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aGridTileOpensItsCategory() throws Exception {
+	public void theGridShowsTheStoredCountsAndATileOpensItsCategory() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		assertTrue(Host.waitFor(() -> db.getTotalNumberOfPostsinACategory("241") == 15));
 		main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
 		RecyclerView grid = (RecyclerView) main.findViewById(com.talmelio.newlovetimes.R.id.nlt_categories_grid);
-		assertTrue(Host.waitFor(() -> { grid.measure(0, 0); grid.layout(0, 0, 480, 2000); return grid.getChildCount() > 0; }));
-		grid.getChildAt(1).findViewById(com.talmelio.newlovetimes.R.id.top_layout).performClick();
+		assertTrue(Host.waitFor(() -> grid.getChildCount() > 1));
+		assertEquals(16, grid.getAdapter().getItemCount());
+		View weddings = grid.getChildAt(1);
+		assertEquals("Weddings", ((TextView) weddings.findViewById(com.talmelio.newlovetimes.R.id.categories_name)).getText().toString());
+		assertEquals("15 posts", ((TextView) weddings.findViewById(com.talmelio.newlovetimes.R.id.category_posts)).getText().toString());
+		weddings.findViewById(com.talmelio.newlovetimes.R.id.top_layout).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(CategoryPosts.class.getName(), opened.getComponent().getClassName());
 		assertEquals("241", opened.getStringExtra("category_post_id"));
