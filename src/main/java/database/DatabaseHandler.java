@@ -187,13 +187,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 KEY_POST_THUMBNAIL, KEY_POST_SLUG, KEY_POST_AUTHOR_NAME, KEY_POST_AUTHOR_SLUG, KEY_POST_DATE}, KEY_POST_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, KEY_POST_DATE);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // null when no row has this post_id
+        Cache cache = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            // Index 0, the row id, is skipped. Indices 1 to 7 follow the 7-argument constructor order.
+            cache = new Cache(cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
         }
-
-        // Index 0, the row id, is skipped. Indices 1 to 7 follow the 7-argument constructor order.
-        Cache cache = new Cache(cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
 
         cursor.close();
         db.close();
@@ -233,12 +233,12 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_BOOKMARKS + " WHERE " + KEY_POST_ID + "=?", new String[]{id});
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // Empty when no bookmark has this post_id, as for a bookmark saved without content
+        String bookmarked_post_content = "";
+        if (cursor != null && cursor.moveToFirst()) {
+            // Index 7 in the bookmarks table is post_content. Index 8 would be the date.
+            bookmarked_post_content = cursor.getString(7);
         }
-
-        // Index 7 in the bookmarks table is post_content. Index 8 would be the date.
-        String bookmarked_post_content = cursor.getString(7);
 
         cursor.close();
         db.close();

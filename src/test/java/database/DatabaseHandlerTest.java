@@ -1,6 +1,7 @@
 package database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,15 @@ public class DatabaseHandlerTest {
 		assertEquals("2016-03-30", saved.getPostDate());
 		assertEquals("maya-rao", saved.getPostAuthorSlug());
 		assertEquals("<p>Content</p>", db.getBookmarkedPostContent("17"));
+		assertEquals("", db.getBookmarkedPostContent("404"));
 		assertEquals(2, db.getTotalNumberOfBookmarkedPosts());
+	}
+
+	@Test
+	public void aCachedPostIsFoundByItsPostIdAndAnUnknownIdGivesNull() {
+		db.addCache(new Cache("130", "Title", "", "slug", "Maya Rao", "maya-rao", "2016-03-30"));
+		assertEquals("slug", db.getCachedPosts(130).getPostSlug());
+		assertNull(db.getCachedPosts(7));
 	}
 
 	@Test
