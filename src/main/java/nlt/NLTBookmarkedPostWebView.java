@@ -296,7 +296,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 			System.out.println("URL "+ url);
 			System.out.println("URL Last Index of / "+url.lastIndexOf("/"));
 			try {
-				if(TextUtils.equals(new URI(url).getHost(), "www.postsite.example")&& !(url.contains("author"))&&!(url.contains("wp-content")))
+				if(TextUtils.equals(new URI(url).getHost(), "www.postsite.example")&& clicked_slug.length>3 && !(url.contains("/author/"))&&!(url.contains("wp-content")))
 				{
 					System.out.println("URL SLUG "+ clicked_slug[3]+" "+new URI(url).getPath());
 					new AsyncTask<String, String, String>() {
@@ -384,7 +384,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 					
 				}
 				
-				else if(TextUtils.equals(new URI(url).getHost(), "www.postsite.example")&& url.contains("author")&&!(url.contains("wp-content")))
+				else if(TextUtils.equals(new URI(url).getHost(), "www.postsite.example")&& clicked_slug.length>4 && url.contains("/author/")&&!(url.contains("wp-content")))
 				{
 					 author_slug_name=clicked_slug[4].replace("%20", "-").toLowerCase(Locale.ENGLISH);
 					

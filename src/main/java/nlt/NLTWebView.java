@@ -307,7 +307,7 @@ public class NLTWebView extends Activity {
 			try{				
 				URI uri = new URI(url_new);
 			    
-				if (TextUtils.equals(uri.getHost(), "www.magazine.example") && (!(url_new.contains("author")) && !(url_new.contains("wp-content")))){			    		
+				if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 3 && (!(url_new.contains("/author/")) && !(url_new.contains("wp-content")))){			    		
 					// Post link on the site: look up the post and open it in a new NLTWebView
 			    	System.out.println("URL SLUG " + clicked_slug[3] + " " + uri.getPath());
 			    	
@@ -406,7 +406,7 @@ public class NLTWebView extends Activity {
 
 			        return true;
 			    }
-			    else if (TextUtils.equals(uri.getHost(), "www.magazine.example") && ((url_new.contains("author")) && !(url_new.contains("wp-content")))){
+			    else if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 4 && ((url_new.contains("/author/")) && !(url_new.contains("wp-content")))){
 	
 			    	author_slug_name = clicked_slug[4].replace("%20", "-").toLowerCase(Locale.ENGLISH);	
 			    	System.out.println("Author Slug Name "+author_slug_name);

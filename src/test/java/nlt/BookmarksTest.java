@@ -86,10 +86,11 @@ public class BookmarksTest {
 
 		WebViewClient links = NLTWebViewTest.linksOf(reader);
 		WebView webview = (WebView) reader.findViewById(R.id.nltwebview);
-		assertTrue(links.shouldOverrideUrlLoading(webview, "http://www.postsite.example/how-we-met-on-a-train"));
+		// a slug that holds "author" is a post's
+		assertTrue(links.shouldOverrideUrlLoading(webview, "http://www.postsite.example/real-love-letters-to-the-author"));
 		Intent post = NLTWebViewTest.waitForStarted(reader);
 		assertEquals(NLTWebView.class.getName(), post.getComponent().getClassName());
-		assertEquals("128", post.getStringExtra("post_id"));
+		assertEquals("104", post.getStringExtra("post_id"));
 		assertEquals("Anonymous", post.getStringExtra("post_author"));
 
 		assertTrue(links.shouldOverrideUrlLoading(webview, "http://www.postsite.example/author/maya-rao"));
@@ -99,5 +100,8 @@ public class BookmarksTest {
 		assertEquals("http://www.postsite.example/thumbs/avatar.png", author.getStringExtra("author_avatar_url"));
 
 		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.magazine.example/first-date-questions"));
+		// the home page and an author link without a name load as usual
+		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.postsite.example"));
+		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.postsite.example/author/"));
 	}
 }

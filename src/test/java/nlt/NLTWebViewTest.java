@@ -125,6 +125,12 @@ public class NLTWebViewTest {
 		assertTrue(Host.waitFor(() -> "Anonymous".equals(reader.author_name)));
 		assertNull(shadowOf(reader).getNextStartedActivity());
 
+		// a post whose slug holds "author" is a post; the home page and an author link without a name load as usual
+		assertTrue(links.shouldOverrideUrlLoading(webview, "http://www.magazine.example/real-love-letters-to-the-author"));
+		assertEquals("104", waitForStarted(reader).getStringExtra("post_id"));
+		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.magazine.example/"));
+		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.magazine.example/author/"));
+
 		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.example.org/elsewhere"));
 		assertFalse(links.shouldOverrideUrlLoading(webview, "http://www.magazine.example/wp-content/uploads/a.png"));
 	}
