@@ -185,8 +185,9 @@ public class NLTBookmarkedPostWebView extends Activity{
 				    public void run() {
 					String mobilepostcontent="<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width, initial-scale=1.0'><link rel='stylesheet' href='http://www.postsite.example/wp-content/themes/hueman/style.css' /><link rel='stylesheet' href='http://www.postsite.example/wp-content/themes/hueman/responsive.css' /><style type='text/css'>blockquote:before,blockquote:after{content:'' !important;}blockquote{padding-left:0px !important;}.col-2cl .main-inner {background: none !important;padding-right: 0px !important;}</style></head><body class='single single-post postid-"+htmlText(bundle.getString("post_id"))+" single-format-standard col-2cl full-width chrome s1-collapse s2-collapse'><div id='wrapper'><div class='container' id='page'><div class='main'><div class='main-inner group' style='width:100% !important'><section class='content'><div class='pad group'><article class='post-"+htmlText(bundle.getString("post_id"))+" post type-post status-publish format-standard has-post-thumbnail hentry'><h1 class='post-title'>"+htmlText(bundle.getString("posttitle"))+"</h1><p class='post-byline'>by <a href='http://www.postsite.example/author/"+htmlText(bundle.getString("post_author_slug"))+"' title='Posts by "+htmlText(bundle.getString("post_author"))+"' rel='author'>"+htmlText(bundle.getString("post_author"))+"</a> . "+htmlText(bundle.getString("posted_date"))+"</p><div class='post-inner group'><div class='entry'><div class='entry-inner jpibfi_container'>";
 					String mobileafterpostcontent="</div></div></div></article></div></section></div></div></div></div></body></html>";
-					 final String uri_encoded_data=Uri.encode(post_content, "@#&=*+-_.,:!?()/~'%");
-					 webview.loadData(mobilepostcontent+post_content+mobileafterpostcontent, "text/html; charset=UTF-8", "UTF-8"); 
+					 // loadData reads the page as the data part of a URL, so all of it is percent-encoded, '#' and '%' too
+					 final String uri_encoded_data=Uri.encode(mobilepostcontent+post_content+mobileafterpostcontent);
+					 webview.loadData(uri_encoded_data, "text/html; charset=UTF-8", "UTF-8"); 
 				       
 				    }
 				});

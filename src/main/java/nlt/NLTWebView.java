@@ -164,9 +164,10 @@ public class NLTWebView extends Activity {
 	    						
 								String footer_content = "</div></div></div></article></div></section></div></div></div></div></body></html>";	
 								
-								Uri.encode(post_content, "@#&=*+-_.,:!?()/~'%");
+								// loadData reads the page as the data part of a URL, so all of it is percent-encoded, '#' and '%' too
+								String encoded_page = Uri.encode(head_content + post_content + footer_content);
 								
-								webview.loadData(head_content + post_content + footer_content, "text/html; charset=UTF-8", "UTF-8");
+								webview.loadData(encoded_page, "text/html; charset=UTF-8", "UTF-8");
 																
 								// Close Spinning Wheel after a delay
 								Handler handler = new Handler();

@@ -57,12 +57,12 @@ public class BookmarksTest {
 
 	@Test
 	public void aBookmarkOpensItsStoredContent() throws Exception {
-		db.addBookmarks(new Cache("129", "First Date Questions", "", "first-date-questions", "Liam Carter", "liam-carter", "<p>Kept offline.</p>", "2016-03-29"));
+		db.addBookmarks(new Cache("129", "First Date Questions", "", "first-date-questions", "Liam Carter", "liam-carter", "<p>#1 tip: kept 100% offline.</p>", "2016-03-29"));
 		NLTBookmarkedPostWebView reader = readFirstBookmark();
 		assertEquals("First Date Questions", reader.getActionBar().getTitle());
 		String page = NLTWebViewTest.page(reader);
 		assertTrue(page.contains("<h1 class='post-title'>First Date Questions</h1>"));
-		assertTrue(page.contains("<p>Kept offline.</p>"));
+		assertTrue(page.contains("<p>#1 tip: kept 100% offline.</p>"));
 	}
 
 	@Test

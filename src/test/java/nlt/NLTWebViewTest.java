@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -46,10 +47,11 @@ public class NLTWebViewTest {
 		return Robolectric.buildActivity(NLTWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
+	/** The page that the reader loads, read as a WebView reads loadData's data: up to a '#', percent-decoded. */
 	static String page(final Activity reader) throws Exception {
 		final WebView webview = (WebView) reader.findViewById(R.id.nltwebview);
 		assertTrue(Host.waitFor(() -> shadowOf(webview).getLastLoadData() != null));
-		return shadowOf(webview).getLastLoadData().data;
+		return Uri.decode(shadowOf(webview).getLastLoadData().data.split("#")[0]);
 	}
 
 	static RoboMenu menuOf(Activity reader) {
@@ -69,7 +71,7 @@ public class NLTWebViewTest {
 		String page = page(reader);
 		assertTrue(page.contains("<h1 class='post-title'>10 Wedding Venues by the Sea</h1>"));
 		assertTrue(page.contains("by <a href='http://www.magazine.example/author/maya-rao' title='Posts by Maya Rao' rel='author'>Maya Rao</a> . 2016-03-30 09:30:00"));
-		assertTrue(page.contains("<p>10 Wedding Venues by the Sea: notes from the desk of Maya Rao.</p>"));
+		assertTrue(page.contains("<p>10 Wedding Venues by the Sea: notes from the desk of Maya Rao.</p><p>#1 pick: 100% sea views.</p>"));
 	}
 
 	@Test
