@@ -357,6 +357,8 @@ public class NLTBookmarkedPostWebView extends Activity{
 									   posteddate=getnltdetails.getString("post_date"); 
 							           }  
 							           System.out.println("Post Details "+post_title+"  "+post_author+" "+post_id+" "+post_author_slug+" "+posteddate+" "+clicked_slug[3]);
+							           // the post opens only when its details were found
+							           return TAG_SUCCESS;
 							         
 							        }
 							      
@@ -377,7 +379,8 @@ public class NLTBookmarkedPostWebView extends Activity{
 							    nltpostwebviewintent.putExtra("post_author", post_author);
 							    nltpostwebviewintent.putExtra("post_author_slug", post_author_slug);
 							    nltpostwebviewintent.putExtra("posted_date", posteddate);
-							    startActivity(nltpostwebviewintent);
+							    if(result!=null)
+							    	startActivity(nltpostwebviewintent);
 						  }
 						 }.execute();
 					
@@ -447,6 +450,8 @@ public class NLTBookmarkedPostWebView extends Activity{
 								  
 								   author_thumbnail_url=getnltauthordetails.getString("author_thumbnail_url");
 						           }
+						           // the author page opens only when the author's details were found
+						           return TAG_SUCCESS;
 						        }
 						      
 						    } catch (Exception e) {
@@ -464,7 +469,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 						    nltauthorintent.putExtra("author_role", author_role);
 						    nltauthorintent.putExtra("author_bio", author_desc);
 						    nltauthorintent.putExtra("author_avatar_url", author_thumbnail_url);
-						    if(!author_name.equals("Anonymous"))
+						    if(result!=null && !author_name.equals("Anonymous"))
 						    {
 						    startActivity(nltauthorintent);
 						    }

@@ -338,6 +338,7 @@ public class NLTWebView extends Activity {
 								public void onResponse(String response){
 									System.out.println("Response StringRequest "+response);
 									
+									boolean found = false;
 									try{											
 										JSONObject json = new JSONObject(response);
 										nltpostdetails = json.getJSONArray(TAG_NLT_POST_DETAILS);
@@ -355,6 +356,7 @@ public class NLTWebView extends Activity {
 											}
 											
 											System.out.println("Post Details "+post_title + "  " + post_author+" "+post_id+" "+post_author_slug+" "+posteddate+" "+clicked_slug[3]);
+											found = true;
 																		
 										}
 									}catch(Exception e){
@@ -377,7 +379,8 @@ public class NLTWebView extends Activity {
 			        				in.putExtra("post_author", post_author);
 			        				in.putExtra("post_author_slug", post_author_slug);
 			        				in.putExtra("posted_date", posteddate);
-			        				startActivity(in);
+			        				if (found)
+			        					startActivity(in);
 			        				
 			        				
 			    			    }
@@ -439,6 +442,7 @@ public class NLTWebView extends Activity {
 								public void onResponse(String response){
 									System.out.println("Response StringRequest "+response);
 									
+									boolean found = false;
 									try{											
 										JSONObject json = new JSONObject(response);
 										nltauthordetails = json.getJSONArray(TAG_NLT_AUTHOR_DETAILS);
@@ -454,6 +458,7 @@ public class NLTWebView extends Activity {
 											
 																			
 											}
+											found = true;
 																					
 											
 											
@@ -479,7 +484,7 @@ public class NLTWebView extends Activity {
 			        				ii.putExtra("author_avatar_url", author_thumbnail_url);
 			        			
 			        				
-			        				if (!(author_name.equals("Anonymous"))){
+			        				if (found && !(author_name.equals("Anonymous"))){
 			        					startActivity(ii);
 			        				} 
 			        				else{

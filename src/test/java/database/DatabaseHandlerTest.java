@@ -16,7 +16,7 @@ public class DatabaseHandlerTest {
 	@Test
 	public void bookmarksKeepTheirContentAndDateAndAreCounted() {
 		db.addBookmarks(new Cache("17", "Title", "http://t/a.png", "slug", "Maya Rao", "maya-rao", "<p>Content</p>", "2016-03-30"));
-		// a post opened from a link whose details were not found has no id
+		// a bookmark of a post that has no id
 		db.addBookmarks(new Cache("", "Lost", "", "lost", "", "", "", ""));
 		Cache saved = db.getAllBookmarkedPosts().get(0);
 		assertEquals("<p>Content</p>", saved.getPostContent());
