@@ -30,7 +30,12 @@ public class JSONParser {
 		} else {
 			request = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
 		}
-		HttpResponse response = new DefaultHttpClient().execute(request);
-		return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(request);
+			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }

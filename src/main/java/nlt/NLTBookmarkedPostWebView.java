@@ -162,6 +162,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 					 HttpResponse response = httpclient.execute(httppost);
 					
 					 post_content=EntityUtils.toString(response.getEntity());
+					 httpclient.getConnectionManager().shutdown();
 				 
 				 }
 				catch(Exception e){

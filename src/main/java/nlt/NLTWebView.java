@@ -149,6 +149,7 @@ public class NLTWebView extends Activity {
 		StringRequest strRequest = new StringRequest(Request.Method.POST, tag_string_req,
 				new Response.Listener<String>(){
 					public void onResponse(String response){
+						queue.stop();
 						System.out.println("Response StringRequest "+response);
 						
 						post_content = response;
@@ -181,6 +182,7 @@ public class NLTWebView extends Activity {
 					}
 		}, new Response.ErrorListener(){
 			public void onErrorResponse(VolleyError error){
+				queue.stop();
 				dialog.dismiss();
 			}
 		}){
@@ -336,6 +338,7 @@ public class NLTWebView extends Activity {
 					StringRequest strRequest = new StringRequest(Request.Method.POST, url_get_post_details,
 							new Response.Listener<String>(){
 								public void onResponse(String response){
+									queue.stop();
 									System.out.println("Response StringRequest "+response);
 									
 									boolean found = false;
@@ -386,6 +389,7 @@ public class NLTWebView extends Activity {
 			    			    }
 				}, new Response.ErrorListener(){
 					public void onErrorResponse(VolleyError error){
+						queue.stop();
 						dialog.dismiss();
 						Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
 					}
@@ -440,6 +444,7 @@ public class NLTWebView extends Activity {
 					StringRequest strRequest = new StringRequest(Request.Method.POST, url_get_author_details,
 							new Response.Listener<String>(){
 								public void onResponse(String response){
+									queue.stop();
 									System.out.println("Response StringRequest "+response);
 									
 									boolean found = false;
@@ -496,6 +501,7 @@ public class NLTWebView extends Activity {
 			    			    }
 				}, new Response.ErrorListener(){
 					public void onErrorResponse(VolleyError error){
+						queue.stop();
 						dialog.dismiss();
 						Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
 					}
