@@ -688,5 +688,14 @@ public class MainFragment extends Fragment {
             dialog.setCancelable(false);
             return dialog;
         }
+
+        // The delayed runnables and the listeners may come after the screen was stopped or left:
+        // the dialog then closes without saving its state, or is gone already.
+        @Override
+        public void dismiss() {
+            if (isAdded()) {
+                dismissAllowingStateLoss();
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import database.Cache;
 import database.DatabaseHandler;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
@@ -90,6 +94,18 @@ public class MainActivityTest {
 		feed = feedOf(main, 20);
 		assertEquals("The Wedding Dress Shopping Guide", titleAt(feed, 10));
 		assertEquals(10, feed.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void leavingOrStoppingTheFeedBeforeItsDialogClosesIsNoCrash() throws Exception {
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		feedOf(left.get(), 10);
+		left.pause().stop().destroy();
+		ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).setup();
+		feedOf(stopped.get(), 10);
+		stopped.pause().saveInstanceState(new Bundle()).stop();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertNull(stopped.get().getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
