@@ -80,6 +80,7 @@ public class CategoriesItem {
 
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     System.out.println("CategoriesItem Fetch Response StringRequest " + response);
                     try {
                         JSONObject json = new JSONObject(response);
@@ -107,6 +108,7 @@ public class CategoriesItem {
                 // On a network error nothing is written, so the database keeps its earlier count.
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                 }
             }) {
                 @Override

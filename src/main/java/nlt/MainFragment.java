@@ -140,6 +140,9 @@ public class MainFragment extends Fragment {
 				        @Override
 				        public void onResponse(String response) {
 				    		// response
+				    		queue_1.stop();
+				    		// The screen was left while the request was out
+				    		if (getActivity() == null) return;
 				    		System.out.println("Response StringRequest "+response);
 				    		try {
 				    			JSONObject json = new JSONObject(response);
@@ -212,6 +215,8 @@ public class MainFragment extends Fragment {
 						        @Override
 						        public void onResponse(String response) {
 						    		// response
+						    		queue.stop();
+						    		if (getActivity() == null) return;
 						    		System.out.println("Response StringRequest "+response);
 						    		try {
 						    			JSONObject json = new JSONObject(response);
@@ -301,6 +306,7 @@ public class MainFragment extends Fragment {
 				        @Override
 				        public void onErrorResponse(VolleyError error) {
 				    		// error
+				        	queue.stop();
 				        	dialog.dismiss();
 				    		}
 				    	}
@@ -332,6 +338,7 @@ public class MainFragment extends Fragment {
 				         @Override
 				         public void onErrorResponse(VolleyError error) {
 				 			// error
+				         	queue_1.stop();
 				         	dialog.dismiss();
 				     		}
 				     	}
@@ -425,6 +432,8 @@ public class MainFragment extends Fragment {
 					        @Override
 					        public void onResponse(String response) {
 					    		// response
+					    		queue2.stop();
+					    		if (getActivity() == null) return;
 					    		System.out.println("Response StringRequest "+response);
 					    		try {
 					    			JSONObject json = new JSONObject(response);
@@ -494,6 +503,7 @@ public class MainFragment extends Fragment {
     	        @Override
     	        public void onErrorResponse(VolleyError error) {
     	    		// error
+    	        	queue2.stop();
     	        	dialog.dismiss();
     	    		}
     	    	}

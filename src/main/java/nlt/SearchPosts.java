@@ -122,6 +122,8 @@ public class SearchPosts extends Activity {
 	
 	Bundle bundle;
 	Dialog dialog;
+	/** The one request queue of a search, for its first page and the next ones; stopped with the activity */
+	RequestQueue queue;
 	RequestParams params = new RequestParams();
 	
 	public static final String REG_ID = "regId";
@@ -201,7 +203,7 @@ public class SearchPosts extends Activity {
 				    }
 				});
 
-				RequestQueue queue = Volley.newRequestQueue(SearchPosts.this);
+				queue = Volley.newRequestQueue(SearchPosts.this);
 				queue.start();
 				
 				StringRequest strRequest = new StringRequest(Request.Method.POST,
@@ -370,8 +372,6 @@ public class SearchPosts extends Activity {
 									  				    }
 									  				});
 
-									  				RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-									  				queue.start();
 									  				
 							   					StringRequest strRequest = new StringRequest(Request.Method.POST,
 														url_get_post_title, new Response.Listener<String>() 
@@ -620,6 +620,14 @@ public class SearchPosts extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
 	public void handleSearchIntent(Intent intent) {
