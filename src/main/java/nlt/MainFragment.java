@@ -114,6 +114,9 @@ public class MainFragment extends Fragment {
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {  
 	    super.onCreate(savedInstanceState);
 	    rootView = inflater.inflate(R.layout.nltmain, container, false);
+	    // A loading dialog restored with the activity belongs to a load that is gone: it is closed
+	    DialogFragment restored = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
+	    if (restored != null) restored.dismiss();
 	  ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
 	    
 	    // get Internet status
@@ -673,7 +676,7 @@ public class MainFragment extends Fragment {
 	
 	  // Custom DialogFragment class
     @SuppressLint("ValidFragment")
-	public class CustomDialogFragment extends DialogFragment {
+	public static class CustomDialogFragment extends DialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.nlt_logo, container, false);

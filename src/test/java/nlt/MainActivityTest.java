@@ -109,6 +109,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void recreatedWhileLoadingTheFeedListsItAndClosesEveryDialog() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		feedOf(controller.get(), 10);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+	}
+
+	@Test
 	public void theGridShowsTheStoredCountsAndATileOpensItsCategory() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
