@@ -199,10 +199,12 @@ public class MainFragment extends Fragment {
 					            	// The dialog closes 4000 ms after the list is bound, whether
 					            	// or not the thumbnails have loaded.
 					            	Handler handler = new Handler();
+					            	// the dialog of this load, not of one started since
+					            	final CustomDialogFragment loading = dialog;
 					        		handler.postDelayed(new Runnable() {
 					              	  @Override public void run() {
 					              	    // Hide the loading dialog after 4s
-					              	    dialog.dismiss();
+					              	    loading.dismiss();
 					              	  	}
 					              	}, 4000);
 					            	
@@ -297,10 +299,12 @@ public class MainFragment extends Fragment {
 							            onnltpostlistscroll();
 							            
 							            Handler handler = new Handler();
+							            // the dialog of this load, not of one started since
+							            final CustomDialogFragment loading = dialog;
 					            		handler.postDelayed(new Runnable() {
 					              	  @Override public void run() {
 					              	    // Hide the loading dialog after 4s
-					              	    dialog.dismiss();
+					              	    loading.dismiss();
 					              	  	}
 					              	}, 4000);
 
@@ -419,8 +423,8 @@ public class MainFragment extends Fragment {
     	        	  // server total. For example, with a total of 25, preLast 20 raises the
     	        	  // offset and preLast 30 does not.
     	        	  if(preLast<=totalnumberofposts)shown_post_limit = shown_post_limit + 10;
-    	        	  // This replaces the dialog field. Every pending runnable and error listener
-    	        	  // dismisses whichever dialog the field refers to when it runs.
+    	        	  // This replaces the dialog field. A pending runnable dismisses the dialog of its own
+    	        	  // load; an error listener dismisses whichever dialog the field refers to when it runs.
     	        	  dialog = new CustomDialogFragment();
     				  FragmentTransaction ft = getFragmentManager().beginTransaction();
     				  dialog.setCancelable(false);
@@ -492,10 +496,12 @@ public class MainFragment extends Fragment {
 						            nltpostfeedlist.setSelection(preLast);
 						            
 						            Handler handler = new Handler();
+						            // the dialog of this load, not of one started since
+						            final CustomDialogFragment loading = dialog;
 				            		handler.postDelayed(new Runnable() {
 				              	  @Override public void run() {
 				              	    // Hide the loading dialog after 4s
-				              	    dialog.dismiss();
+				              	    loading.dismiss();
 				              	    
 				              	    }
 				              	}, 4000);

@@ -94,6 +94,9 @@ public class MainActivityTest {
 		feed = feedOf(main, 20);
 		assertEquals("The Wedding Dress Shopping Guide", titleAt(feed, 10));
 		assertEquals(10, feed.getFirstVisiblePosition());
+		// the page was loaded within the first load's 4 s: each load closes its own dialog
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
