@@ -278,6 +278,14 @@ public class MainFragment extends Fragment {
 	
 							            }
 						    		  } catch (Exception e) {}
+						    		  // The arrays are built only from a whole feed. A feed that failed, or that the
+						    		  // server refused, lists nothing: the dialog closes and no count is stored, so the
+						    		  // next start fetches the feed again.
+						    		  if (post_title_arr == null) {
+						    			  dialog.dismiss();
+						    			  new DatabaseHandler(getActivity().getApplicationContext()).deleteTotalNumberOfPosts();
+						    			  return;
+						    		  }
 	
 							            // Calling Adapter helper class for sending the array data to nltcustomlistview.xml
 							            nltpostfeedlist = (ListView) getActivity().findViewById(R.id.nltfeed);
@@ -285,7 +293,7 @@ public class MainFragment extends Fragment {
 							            //Binding array data from nltfeedadapter to nltfeedview
 							            nltpostfeedlist.setAdapter(nltfeedadapter);
 							         
-							            // The stored count is replaced after every feed response.
+							            // The stored count is replaced after every feed that is listed.
 							            // The next start compares the server count against this
 							            // value.
 							            DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext()); 
@@ -506,7 +514,9 @@ public class MainFragment extends Fragment {
 				              	    }
 				              	}, 4000);
 
-			        } catch (Exception e) {}
+			        } catch (Exception e) {
+			        	dialog.dismiss();
+			        }
 			}
 			},new Response.ErrorListener() {
     	        @Override

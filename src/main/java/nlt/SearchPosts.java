@@ -269,11 +269,16 @@ public class SearchPosts extends Activity {
 					        	 	 }, 4000);
 					        	 	 
 					    			}
+					    			else
+					    			{
+					    				dialog.dismiss();
+					    			}
 					    		}
 								
 								catch(Exception ex)
 								{
 									System.out.println(ex);
+									dialog.dismiss();
 								}
 					        	
 					        } 

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFeedThatTheServerRefusesClosesTheDialogAndStoresNoCount() throws Exception {
+		Host.backend().failing.add("/mobile");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") == null));
+		assertEquals(0, new DatabaseHandler(RuntimeEnvironment.getApplication()).getTotalNumberOfPosts());
+	}
+
+	@Test
 	public void sameCountListsTheCachedPosts() throws Exception {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.insertTotalPostsCount(new Cache(30));
@@ -97,6 +106,12 @@ public class MainActivityTest {
 		// the page was loaded within the first load's 4 s: each load closes its own dialog
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+		// a page that the server refuses closes its dialog too
+		Host.backend().failing.add("/mobile");
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		feed.setSelection(19);
+		assertTrue(Host.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
@@ -59,6 +60,13 @@ public class SearchPostsTest {
 		SearchPosts search = search("zebra");
 		results(search, 0);
 		assertEquals("Searched term not found in any of the post", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSearchThatTheServerRefusesClosesItsDialog() throws Exception {
+		Host.backend().failing.add("/get-searched-posts");
+		search("wedding");
+		assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test

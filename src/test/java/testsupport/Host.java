@@ -15,8 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 /** What the tests share: the backend stand-in, waiting on the app's replies, going offline. */
 public final class Host {
 
+	/** The backend stand-in, serving every path. */
 	public static BackendStandIn backend() throws Exception {
-		return BackendStandIn.start();
+		BackendStandIn backend = BackendStandIn.start();
+		backend.failing.clear();
+		return backend;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 s; returns the last answer. */

@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * and stubs/backend/data.json: feed, category and search pages of ten from shown_post_limit,
  * counts, post content, details by slug and author details, the thumbnails in
  * stubs/backend/thumbs, and the GCM registration ids it is sent (kept, dropped on stop).
+ * A path that a test puts in failing answers {"success":0} instead.
  * Links and image paths in the data are relative and are answered on the host that was asked.
  */
 public class BackendStandIn implements HttpHandler {
@@ -44,6 +45,8 @@ public class BackendStandIn implements HttpHandler {
 	final List<JSONObject> posts = new ArrayList<JSONObject>();
 	final Map<String, JSONObject> authors = new HashMap<String, JSONObject>();
 	public final Set<String> regIds = Collections.synchronizedSet(new LinkedHashSet<String>());
+	/** Paths that a test makes fail: they answer {"success":0}, as the server does when it cannot serve a request. */
+	public final Set<String> failing = Collections.synchronizedSet(new LinkedHashSet<String>());
 
 	/** Starts the server once per class loader and returns it. */
 	public static synchronized BackendStandIn start() throws IOException, JSONException {
@@ -102,7 +105,7 @@ public class BackendStandIn implements HttpHandler {
 				} else {
 					params.putAll(form(body));
 				}
-				String answer = answer(path, params, base);
+				String answer = failing.contains(path) ? new JSONObject().put("success", 0).toString() : answer(path, params, base);
 				if (answer == null) {
 					status = 404;
 					answer = "";
