@@ -66,6 +66,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,7 +179,7 @@ public class SearchPosts extends Activity {
 				final String searchkey = bundle.getString("searchkey");
 				System.out.println("SearchPosts searchkey "+searchkey);
 				JsonObjectRequest jsonRequest1 = new JsonObjectRequest(Request.Method.POST,
-						url_get_total_number_of_posts, null, new Response.Listener<JSONObject>() {
+						url_get_total_number_of_posts, new JSONObject(Collections.singletonMap("searchkey", searchkey)), new Response.Listener<JSONObject>() {
 
 				    @Override
 				    public void onResponse(JSONObject response) {
@@ -352,7 +353,7 @@ public class SearchPosts extends Activity {
 		    		                    	        params.put("searchkey", searchkey);
 							  				    	 JSONObject objects = new JSONObject(params);
 		    		                    	        JsonObjectRequest jsonRequest1 = new JsonObjectRequest(Request.Method.POST,
-									  				    		url_get_total_number_of_posts, null, new Response.Listener<JSONObject>() {
+									  				    		url_get_total_number_of_posts, objects, new Response.Listener<JSONObject>() {
 
 									  				    @Override
 									  				    public void onResponse(JSONObject response) {
@@ -643,7 +644,8 @@ public class SearchPosts extends Activity {
             
             System.out.println("Search Query  "+query);
             
-            // Relaunch this activity with the query as the search key
+            // Relaunch this activity with the query as the search key; its loading dialog is not needed here
+                dialog.dismiss();
                 Intent newIntent = new Intent(SearchPosts.this, SearchPosts.class);
                 newIntent.putExtra("searchkey", query);
                 startActivity(newIntent);
