@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -118,9 +119,12 @@ public class CategoryPosts extends Activity {
 		((AnimationDrawable) ((ImageView) dialog.findViewById(R.id.animated_logo)).getDrawable()).start();
 		dialog.show();
 
+		// one queue a page, stopped once the page is answered
+		final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest strRequest = new StringRequest(Request.Method.POST, url_get_category_posts, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				queue.stop();
 				dialog.dismiss();
 				try {
 					JSONObject json = new JSONObject(response);
@@ -142,6 +146,7 @@ public class CategoryPosts extends Activity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				queue.stop();
 				dialog.dismiss();
 			}
 		}) {
@@ -154,7 +159,7 @@ public class CategoryPosts extends Activity {
 			}
 		};
 		strRequest.setShouldCache(false);
-		Volley.newRequestQueue(getApplicationContext()).add(strRequest);
+		queue.add(strRequest);
 	}
 
 	@Override
