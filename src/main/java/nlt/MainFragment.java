@@ -129,8 +129,8 @@ public class MainFragment extends Fragment {
 		    dialog = new CustomDialogFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			dialog.setCancelable(false);
-			// The dialog cannot be cancelled by the user. Only the delayed runnables or the error
-			// listeners below dismiss it.
+			// The dialog cannot be cancelled by the user. Only the delayed runnables, the error
+			// listeners and a failed feed or page below dismiss it.
 			dialog.show(ft, "dialog");
 	     			
 			RequestQueue queue_1 = Volley.newRequestQueue(getActivity().getApplicationContext());
