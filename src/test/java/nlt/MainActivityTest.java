@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import database.Cache;
 import database.DatabaseHandler;
 
@@ -135,11 +137,25 @@ public class MainActivityTest {
 		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
+	/** Live dispatcher threads of Volley's request queues, in this test and any before it. */
+	static int volleyThreads() {
+		int threads = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+				threads++;
+			}
+		}
+		return threads;
+	}
+
 	@Test
 	public void theGridShowsTheStoredCountsAndATileOpensItsCategory() throws Exception {
+		int threads = volleyThreads();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		assertTrue(Host.waitFor(() -> db.getTotalNumberOfPostsinACategory("241") == 15));
+		// the queues of the sixteen counts and of the feed stop once answered
+		assertTrue(Host.waitFor(() -> volleyThreads() <= threads));
 		main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
 		RecyclerView grid = (RecyclerView) main.findViewById(com.talmelio.newlovetimes.R.id.nlt_categories_grid);
 		assertTrue(Host.waitFor(() -> grid.getChildCount() > 1));
