@@ -74,7 +74,7 @@ public class MainFragment extends Fragment {
 	 * starting while the list stays at the same bottom position.
 	 */
 	private int preLast;
-	NLTAppAnalytics analytics_2;
+	NLTAppAnalytics analytics;
 	CustomDialogFragment dialog;
 	JSONParser jParser = new JSONParser();
 	JSONArray nltfeed = null;
@@ -124,7 +124,7 @@ public class MainFragment extends Fragment {
 	   
 	   if (isInternetPresent) {
 		   
-		   analytics_2 = new NLTAppAnalytics();
+		   analytics = new NLTAppAnalytics();
 		   
 		    dialog = new CustomDialogFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -656,7 +656,7 @@ public class MainFragment extends Fragment {
 				   
 				   if (isInternetPresent) {
 					   
-					   // The tracker is a static field on NLTAppAnalytics, not the analytics_2
+					   // The tracker is a static field on NLTAppAnalytics, not the analytics
 					   // instance. It sends a tap event labelled with the slug, then a screen
 					   // view.
 					   NLTAppAnalytics.tracker.setScreenName("Latest Stories");

@@ -74,7 +74,7 @@ public class NLTWebView extends Activity {
 			              url_get_author_details        = "http://www.magazine.example/get-author-details";
 
 	private ShareActionProvider    mShareActionProvider;
-	NLTAppAnalytics analytics_2;
+	NLTAppAnalytics analytics;
 	
 	private static String htmlText(String s){
 		return TextUtils.htmlEncode(String.valueOf(s));
@@ -87,7 +87,7 @@ public class NLTWebView extends Activity {
 		setTheme(R.style.CustomActionbartab);
 		setContentView(R.layout.webview);
 		
-		analytics_2 = new NLTAppAnalytics();
+		analytics = new NLTAppAnalytics();
 		
 		Bundle extras = getIntent().getExtras();
 		

@@ -132,7 +132,7 @@ public class SearchPosts extends Activity {
 	GoogleCloudMessaging gcmObj;
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 	
-	NLTAppAnalytics analytics_2;
+	NLTAppAnalytics analytics;
 	
 	int success1 = 0;
 	private int preLast;
@@ -156,7 +156,7 @@ public class SearchPosts extends Activity {
 		
 		if(isInternetPresent)
 		{
-			analytics_2 = new NLTAppAnalytics();
+			analytics = new NLTAppAnalytics();
 			
 			bundle = getIntent().getExtras();
 			dialog = new Dialog(SearchPosts.this);
@@ -727,7 +727,7 @@ public class SearchPosts extends Activity {
 						if(isInternetPresent)
 						{
 							// Report the search key to analytics before opening the post
-							analytics_2 = new NLTAppAnalytics();
+							analytics = new NLTAppAnalytics();
 							NLTAppAnalytics.tracker.setScreenName("Searched Key "+bundle.getString("searchkey"));
 							NLTAppAnalytics.tracker.send(new HitBuilders.EventBuilder()
 									.setCategory("Search Event")
