@@ -217,11 +217,11 @@ public class NLTBookmarkedPostWebView extends Activity{
 
 		        // Set up the share item's intent
 		        final MenuItem item = menu.findItem(R.id.menu_item_share);
-		        final Intent localIntent=new Intent(Intent.ACTION_SEND);
-		        localIntent.setType("text/plain");
-		           localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		           localIntent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("posttitle"));
-		           localIntent.putExtra(Intent.EXTRA_TEXT, "http://www.postsite.example/"+bundle.getString("postslugname"));
+		        final Intent shareIntent=new Intent(Intent.ACTION_SEND);
+		        shareIntent.setType("text/plain");
+		           shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		           shareIntent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("posttitle"));
+		           shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.postsite.example/"+bundle.getString("postslugname"));
 		        item.setIcon(R.drawable.ic_action_share);
 		        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					
@@ -229,7 +229,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 					public boolean onMenuItemClick(MenuItem item) {
 						System.out.println("Menu Share Clicked");
 						  // Create intent to show chooser
-				        Intent chooser = Intent.createChooser(localIntent, "Share with ");
+				        Intent chooser = Intent.createChooser(shareIntent, "Share with ");
 				        startActivity(chooser);
 						return false;
 					}

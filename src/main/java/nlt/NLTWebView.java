@@ -224,15 +224,14 @@ public class NLTWebView extends Activity {
         
         // Locate the share MenuItem
         MenuItem item = menu.findItem(R.id.menu_item_share);
-        final Intent localIntent;
         
         
         // Build the share intent
-        localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("text/plain");
-         localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-         localIntent.putExtra(Intent.EXTRA_SUBJECT, extras.getString("posttitle"));
-         localIntent.putExtra(Intent.EXTRA_TEXT, "http://www.magazine.example/"+extras.getString("postslugname"));
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+         shareIntent.putExtra(Intent.EXTRA_SUBJECT, extras.getString("posttitle"));
+         shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.magazine.example/"+extras.getString("postslugname"));
         
          
         item.setIcon(R.drawable.ic_action_share);
@@ -241,7 +240,7 @@ public class NLTWebView extends Activity {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				System.out.println("Menu Share Clicked");
-				startActivity(Intent.createChooser(localIntent, "Share with "));		
+				startActivity(Intent.createChooser(shareIntent, "Share with "));		
 				return false;
 			}
 		});
