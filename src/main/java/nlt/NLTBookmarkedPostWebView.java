@@ -129,7 +129,7 @@ public class NLTBookmarkedPostWebView extends Activity{
     		   dialog=new Dialog(NLTBookmarkedPostWebView.this);
         		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         		dialog.setContentView(R.layout.nlt_logo);
-        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         		ImageView animatedlogo=(ImageView)dialog.findViewById(R.id.animated_logo);
         		final AnimationDrawable animation=(AnimationDrawable) animatedlogo.getDrawable();
         		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -309,7 +309,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 							dialog=new Dialog(NLTBookmarkedPostWebView.this);
 			        		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			        		dialog.setContentView(R.layout.nlt_logo);
-			        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			        		ImageView animatedlogo=(ImageView)dialog.findViewById(R.id.animated_logo);
 			        		final AnimationDrawable animation=(AnimationDrawable) animatedlogo.getDrawable();
 			        		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -404,7 +404,7 @@ public class NLTBookmarkedPostWebView extends Activity{
 						dialog=new Dialog(NLTBookmarkedPostWebView.this);
 		        		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        		dialog.setContentView(R.layout.nlt_logo);
-		        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		        		ImageView animatedlogo=(ImageView)dialog.findViewById(R.id.animated_logo);
 		        		final AnimationDrawable animation=(AnimationDrawable) animatedlogo.getDrawable();
 		        		dialog.setOnShowListener(new DialogInterface.OnShowListener() {

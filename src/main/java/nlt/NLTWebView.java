@@ -92,7 +92,7 @@ public class NLTWebView extends Activity {
 		Bundle extras = getIntent().getExtras();
 		
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#bf67be")));
-		getActionBar().setTitle((extras.getString("posttitle")));
+		getActionBar().setTitle(extras.getString("posttitle"));
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayUseLogoEnabled(false);
