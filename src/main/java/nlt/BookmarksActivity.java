@@ -369,9 +369,8 @@ public class BookmarksActivity extends Activity
 
         // 2. Get rowView from inflater
         
-        View rowView = null;
         // A new row is inflated on every call; convertView is not reused.
-        rowView = inflater.inflate(R.layout.nltcustomlistview, parent, false);            				   
+        View rowView = inflater.inflate(R.layout.nltcustomlistview, parent, false);            				   
         
         final TextView title = (TextView) rowView.findViewById(R.id.nltposttitle);
         ImageView thumbnail = (ImageView) rowView.findViewById(R.id.nltpostthumbnail);

@@ -168,7 +168,6 @@ public class CategoriesGridAdapter extends RecyclerView.Adapter<CategoriesGridAd
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         final CategoriesItem categ_item = mItems.get(i);
-        final ViewHolder viewholder=viewHolder;
 
         viewHolder.category_names.setText(categ_item.getName());
         viewHolder.imgThumbnail.setImageResource(categ_item.getThumbnail());
@@ -183,8 +182,8 @@ public class CategoriesGridAdapter extends RecyclerView.Adapter<CategoriesGridAd
         viewHolder.category_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCategory(activity, viewholder.category_names.getText().toString());
-                System.out.println("Clicked Layout "+viewholder.category_names.getText().toString());
+                openCategory(activity, viewHolder.category_names.getText().toString());
+                System.out.println("Clicked Layout "+viewHolder.category_names.getText().toString());
             }
         });
 

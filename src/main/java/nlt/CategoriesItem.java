@@ -66,11 +66,10 @@ public class CategoriesItem {
     }
 
     // Fetches the post count of the category from the server and stores it in the local database
-    public void setTotalNumberOfPosts(final String id, final Activity activity) {
+    public void setTotalNumberOfPosts(final String categ_id, final Activity activity) {
 
         // Returns at once. The database is written later, when Volley delivers the response on the
         // main thread.
-        final String categ_id = id;
         try {
             final DatabaseHandler db = new DatabaseHandler(activity.getApplicationContext());
             RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());

@@ -300,16 +300,14 @@ public class NLTWebView extends Activity {
 		@Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
-			String url_new = url;
-			
-			String[] clicked_slug = url_new.split("/");
-			System.out.println("URL "+url_new);
-			System.out.println("URL Last Index of / " + url_new.lastIndexOf("/"));
+			String[] clicked_slug = url.split("/");
+			System.out.println("URL "+url);
+			System.out.println("URL Last Index of / " + url.lastIndexOf("/"));
 			
 			try{				
-				URI uri = new URI(url_new);
+				URI uri = new URI(url);
 			    
-				if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 3 && (!(url_new.contains("/author/")) && !(url_new.contains("wp-content")))){			    		
+				if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 3 && (!(url.contains("/author/")) && !(url.contains("wp-content")))){			    		
 					// Post link on the site: look up the post and open it in a new NLTWebView
 			    	System.out.println("URL SLUG " + clicked_slug[3] + " " + uri.getPath());
 			    	
@@ -413,7 +411,7 @@ public class NLTWebView extends Activity {
 
 			        return true;
 			    }
-			    else if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 4 && ((url_new.contains("/author/")) && !(url_new.contains("wp-content")))){
+			    else if (TextUtils.equals(uri.getHost(), "www.magazine.example") && clicked_slug.length > 4 && ((url.contains("/author/")) && !(url.contains("wp-content")))){
 	
 			    	author_slug_name = clicked_slug[4].replace("%20", "-").toLowerCase(Locale.ENGLISH);	
 			    	System.out.println("Author Slug Name "+author_slug_name);
